@@ -34,6 +34,8 @@ class AudioPlayer implements LineListener {
             clip.addLineListener(this);
             clip.start();
             waitForPlaybackCompletion();
+            // Removed before close: the clip's CLOSE comes later and must not end the next play's wait.
+            clip.removeLineListener(this);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

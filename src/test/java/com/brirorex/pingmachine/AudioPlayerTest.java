@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 
 import javax.sound.sampled.AudioFileFormat;
@@ -26,6 +27,7 @@ public class AudioPlayerTest {
             samples[i] = (byte) (i * 7);
         }
         File file = File.createTempFile("ping", ".wav");
+        file.deleteOnExit();
         AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), format, samples.length),
                 AudioFileFormat.Type.WAVE, file);
@@ -37,6 +39,17 @@ public class AudioPlayerTest {
         played.delete();
         Main.main(new String[] {wav().getPath()});
         assertArrayEquals(samples, Files.readAllBytes(played.toPath()));
+    }
+
+    @Test
+    public void onePlayerPlaysEachOfFourPlaysWhole() throws Exception {
+        AudioPlayer player = new AudioPlayer();
+        File wav = wav();
+        for (int i = 0; i < 4; i++) {
+            played.delete();
+            player.play(new FileInputStream(wav));
+            assertArrayEquals(samples, Files.readAllBytes(played.toPath()));
+        }
     }
 
     @Test(expected = RuntimeException.class)
