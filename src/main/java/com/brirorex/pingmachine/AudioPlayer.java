@@ -34,8 +34,10 @@ class AudioPlayer implements LineListener {
             clip.addLineListener(this);
             clip.start();
             waitForPlaybackCompletion();
-            // Removed before close: the clip's CLOSE comes later and must not end the next play's wait.
+            // Else this clip's late CLOSE could end the next play's wait.
             clip.removeLineListener(this);
+        } catch (InterruptedException e) {
+            throw e;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

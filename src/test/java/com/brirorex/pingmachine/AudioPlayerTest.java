@@ -26,8 +26,7 @@ public class AudioPlayerTest {
         for (int i = 0; i < samples.length; i++) {
             samples[i] = (byte) (i * 7);
         }
-        File file = File.createTempFile("ping", ".wav");
-        file.deleteOnExit();
+        File file = new File("target/ping.wav");
         AudioFormat format = new AudioFormat(8000, 8, 1, true, false);
         AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(samples), format, samples.length),
                 AudioFileFormat.Type.WAVE, file);
@@ -50,6 +49,12 @@ public class AudioPlayerTest {
             player.play(new FileInputStream(wav));
             assertArrayEquals(samples, Files.readAllBytes(played.toPath()));
         }
+    }
+
+    @Test(expected = InterruptedException.class)
+    public void interruptedPlayThrowsInterrupted() throws Exception {
+        Thread.currentThread().interrupt();
+        new AudioPlayer().play(new FileInputStream(wav()));
     }
 
     @Test(expected = RuntimeException.class)
